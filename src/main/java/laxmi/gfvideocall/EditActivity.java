@@ -316,14 +316,14 @@ public class EditActivity extends Activity {
 					secondsIntent.putExtra("videoPath",videoPath);
 					startActivity(secondsIntent);	
 				}
-				else if(newVideoFile!=null&&croppedPhoto==null)
+				else if(newVideoFile!=null)
 				{
-					dbHelper.updateContact(position+1,name1, number1,photo,newVideoFile.toString());
+					dbHelper.updateContact(position+1,name1, number1,croppedPhoto==null?photo:croppedPhoto,newVideoFile.toString());
 					secondsIntent = new Intent(EditActivity.this,
 							Seconds_Activity.class);
 					secondsIntent.putExtra("name",name1);
 					secondsIntent.putExtra("number",number1);
-					secondsIntent.putExtra("path",photo);
+					secondsIntent.putExtra("path",croppedPhoto==null?photo:croppedPhoto);
 					secondsIntent.putExtra("position",position);
 					secondsIntent.putExtra("videoPath",newVideoFile.toString());
 					startActivity(secondsIntent);	

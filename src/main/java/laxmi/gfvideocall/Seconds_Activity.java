@@ -75,9 +75,9 @@ public class Seconds_Activity extends Activity {
 		myIntent.putExtra("videoPath",videoPath);
         AlarmManager alarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
         // Request code and intent never change, so only one call can be pending at a time, and
-        // setting it again replaces the alarm. With flags 0, an existing PendingIntent keeps the
-        // extras it was first created with.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 234324243, myIntent, 0);
+        // setting it again replaces the alarm. FLAG_UPDATE_CURRENT puts this contact's extras into
+        // the existing PendingIntent.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 234324243, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	        // Wall-clock time; the alarm wakes the device.
 	        alarmManager.set(AlarmManager.RTC_WAKEUP,System.currentTimeMillis()+millis, pendingIntent);
 		Toast.makeText(this, "Call set in "+millis/1000+" seconds", Toast.LENGTH_SHORT).show();
@@ -96,12 +96,19 @@ public class Seconds_Activity extends Activity {
 		dbHelper = new CallDatabase(this);
 		database = dbHelper.getWritableDatabase();
 		// MainActivity.contacts and MainActivity.position must already be set when this activity
-		// starts.
+		// starts. EditActivity hands over the edited values as extras, which take their place.
 		name=MainActivity.contacts.get(MainActivity.position).getName();
 		number=MainActivity.contacts.get(MainActivity.position).getNumber();
 		photo=MainActivity.contacts.get(MainActivity.position).getImage();
 		position=MainActivity.position;
 		videoPath=MainActivity.contacts.get(MainActivity.position).getVideo();
+		if (getIntent().hasExtra("name")) {
+			name=getIntent().getStringExtra("name");
+			number=getIntent().getStringExtra("number");
+			photo=getIntent().getByteArrayExtra("path");
+			position=getIntent().getIntExtra("position",0);
+			videoPath=getIntent().getStringExtra("videoPath");
+		}
 		photoBitmap=decodeBitmap(photo);
 		userImage=(ImageView)findViewById(R.id.user);
 		videoCallButton=(ImageView)findViewById(R.id.videoCall);

@@ -1,0 +1,41 @@
+package laxmi.gfvideocall;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Adds a contact on EditActivity's screen, with its photo crop and video copy. The screen starts
+ * with the placeholder photo and no video; Done needs a picked photo and a picked video.
+ */
+public class Add_Person_Activity extends EditActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		getIntent().putExtra("path", compressToPng(BitmapFactory.decodeResource(getResources(), R.drawable.photo)));
+		// EditActivity deletes the file at videoPath once a picked video is copied; there is none.
+		getIntent().putExtra("videoPath", "");
+		super.onCreate(savedInstanceState);
+		doneImage.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String name1 = nameEdit.getText().toString();
+				String number1 = numberEdit.getText().toString();
+				if (name1.equalsIgnoreCase("")) {
+					Toast.makeText(Add_Person_Activity.this, "Please Add Name!", Toast.LENGTH_SHORT).show();
+				} else if (number1.equalsIgnoreCase("")) {
+					Toast.makeText(Add_Person_Activity.this, "Please Add Number!", Toast.LENGTH_SHORT).show();
+				} else if (croppedPhoto == null) {
+					Toast.makeText(Add_Person_Activity.this, "Please Add Photo!", Toast.LENGTH_SHORT).show();
+				} else if (newVideoFile == null) {
+					Toast.makeText(Add_Person_Activity.this, "Please Add Video!", Toast.LENGTH_SHORT).show();
+				} else {
+					dbHelper.addContact(name1, number1, croppedPhoto, newVideoFile.toString());
+					// MainActivity rebuilds its list from the database in onCreate.
+					startActivity(new Intent(Add_Person_Activity.this, MainActivity.class));
+				}
+			}
+		});
+	}
+}
