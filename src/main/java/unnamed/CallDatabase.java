@@ -26,7 +26,7 @@ public class CallDatabase extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, _name TEXT, _number TEXT, _image BLOB, _video TEXT)");
 		// The default contact, at position 0: a placeholder photo and clip shipped with the app.
-		db.insert(TABLE, null, values("Default", "0123456789", readPhoto(),
+		db.insert(TABLE, null, values("Default", "0123456789", placeholderPhoto(context),
 				"android.resource://" + context.getPackageName() + "/" + R.raw.default_video));
 	}
 
@@ -34,7 +34,8 @@ public class CallDatabase extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 
-	private byte[] readPhoto() {
+	/** The bytes of the placeholder photo shipped in res. */
+	public static byte[] placeholderPhoto(Context context) {
 		try (InputStream in = context.getResources().openRawResource(R.drawable.photo)) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import laxmi.gfvideocall.R;
+import laxmi.gfvideocall.Seconds_Activity;
 
 /** The contact list's rows: photo, name and number. */
 public class ContactAdapter extends ArrayAdapter<Contact> {
@@ -24,8 +24,7 @@ public class ContactAdapter extends ArrayAdapter<Contact> {
 		View row = convertView != null ? convertView
 				: LayoutInflater.from(getContext()).inflate(R.layout.contact_row, parent, false);
 		Contact c = getItem(position);
-		byte[] image = c.getImage();
-		((ImageView) row.findViewById(R.id.rowPhoto)).setImageBitmap(BitmapFactory.decodeByteArray(image, 0, image.length));
+		((ImageView) row.findViewById(R.id.rowPhoto)).setImageBitmap(Seconds_Activity.decodeBitmap(c.getImage()));
 		((TextView) row.findViewById(R.id.rowName)).setText(c.getName());
 		((TextView) row.findViewById(R.id.rowNumber)).setText(c.getNumber());
 		return row;

@@ -1,10 +1,11 @@
 package laxmi.gfvideocall;
 
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
+
+import unnamed.CallDatabase;
 
 /**
  * Adds a contact on EditActivity's screen, with its photo crop and video copy. The screen starts
@@ -13,7 +14,7 @@ import android.widget.Toast;
 public class Add_Person_Activity extends EditActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		getIntent().putExtra("path", compressToPng(BitmapFactory.decodeResource(getResources(), R.drawable.photo)));
+		getIntent().putExtra("path", CallDatabase.placeholderPhoto(this));
 		// EditActivity deletes the file at videoPath once a picked video is copied; there is none.
 		getIntent().putExtra("videoPath", "");
 		super.onCreate(savedInstanceState);

@@ -1,7 +1,6 @@
 package laxmi.gfvideocall;
 
 import android.app.Activity;
-import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
@@ -18,9 +17,8 @@ public class AndroidCallActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.call_activity);
-		byte[] photo = getIntent().getByteArrayExtra("photo");
 		final String videoPath = getIntent().getStringExtra("videoPath");
-		((ImageView) findViewById(R.id.callPhoto)).setImageBitmap(BitmapFactory.decodeByteArray(photo, 0, photo.length));
+		((ImageView) findViewById(R.id.callPhoto)).setImageBitmap(Seconds_Activity.decodeBitmap(getIntent().getByteArrayExtra("photo")));
 		((TextView) findViewById(R.id.callName)).setText(getIntent().getStringExtra("name"));
 		((TextView) findViewById(R.id.callNumber)).setText(getIntent().getStringExtra("number"));
 		final VideoView videoView = (VideoView) findViewById(R.id.callVideo);
