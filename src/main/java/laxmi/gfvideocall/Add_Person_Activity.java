@@ -15,8 +15,6 @@ public class Add_Person_Activity extends EditActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		getIntent().putExtra("path", CallDatabase.placeholderPhoto(this));
-		// EditActivity deletes the file at videoPath once a picked video is copied; there is none.
-		getIntent().putExtra("videoPath", "");
 		super.onCreate(savedInstanceState);
 		doneImage.setOnClickListener(new View.OnClickListener() {
 			@Override

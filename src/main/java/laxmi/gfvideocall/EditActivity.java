@@ -87,7 +87,8 @@ public class EditActivity extends Activity {
 		return BitmapFactory.decodeByteArray(Image, 0, Image.length);
 	}
 	/**
-	 * Returns null for a null uri or a null cursor, because the NullPointerException is caught.
+	 * Returns null for a null uri, a null cursor, an empty cursor or a null path; the
+	 * NullPointerException is caught.
 	 */
 	@SuppressLint("NewApi") private String getVideoPath(Uri uri) {
 	    String videoPath = null;
@@ -95,8 +96,8 @@ public class EditActivity extends Activity {
 	        return null;
 	    Cursor cursor = null;
 	    String[] proj = { MediaStore.Video.VideoColumns.DATA };
-	    if (Build.VERSION.SDK_INT>19) {
-	        // Above API 19 the uri is read as a document uri whose id has the form "type:number".
+	    if (Build.VERSION.SDK_INT>19 && DocumentsContract.isDocumentUri(this, uri)) {
+	        // Above API 19 a document uri's id has the form "type:number".
 	        // The part after the colon is looked up as the MediaStore _ID.
 	        String wholeID = DocumentsContract.getDocumentId(uri);
 	        // Split at colon, use second item in the array
@@ -110,10 +111,12 @@ public class EditActivity extends Activity {
 	    try {
 	            int column_index = cursor
 	                    .getColumnIndex(MediaStore.Video.Media.DATA);
-	            cursor.moveToFirst();
+	            if (cursor.moveToFirst())
 	            videoPath = cursor.getString(column_index).toString();
-	            cursor.close();
 	    } catch (NullPointerException e) {
+	    } finally {
+	        if (cursor != null)
+	            cursor.close();
 	    }
 	    return videoPath;
 	}
@@ -126,8 +129,8 @@ public class EditActivity extends Activity {
 	}
 	/**
 	 * Request codes are 2 for the gallery pick, 11 for a crop that returns the bitmap in the
-	 * "data" extra, 12 for a crop that writes to a file, and 7 for the video pick. Only code 7
-	 * checks for RESULT_OK.
+	 * "data" extra, 12 for a crop that writes to a file, and 7 for the video pick. Codes 12 and 7
+	 * check for RESULT_OK.
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
@@ -169,7 +172,7 @@ public class EditActivity extends Activity {
 					    toast.show();
 					}	
 	}
-	if(requestCode == 12)
+	if(requestCode == 12 && resultCode == RESULT_OK)
 	{
 		// This must be the same file named for picUri when the crop was started.
 		Bitmap thePic = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()+"/"+"tmp_avatar_crop.jpg");
@@ -183,7 +186,7 @@ public class EditActivity extends Activity {
 	if (requestCode == 11) {
 		if (imageReturnedIntent != null) {
 			Bundle extras = imageReturnedIntent.getExtras();
-			if (extras != null) {
+			if (extras != null && extras.getParcelable("data") != null) {
 				Bitmap scaledBitmap = (Bitmap) extras.getParcelable("data");
 				Log.e("w",String.valueOf(scaledBitmap.getWidth()));
 				Log.e("h",String.valueOf(scaledBitmap.getHeight()));
@@ -196,17 +199,19 @@ public class EditActivity extends Activity {
 	}
 	if (resultCode == RESULT_OK) {
 	    if (requestCode == 7) {
-	    	 videoFile = new File(getVideoPath(imageReturnedIntent.getData()));
+	    	 String pickedPath = getVideoPath(imageReturnedIntent.getData());
+	    	 // Without a path the video is left as it is.
+	    	 if (pickedPath == null)
+	    		 return;
+	    	 videoFile = new File(pickedPath);
 	    	 // The copy goes into the "Fake Video Call" folder and is named with the time to the
 	    	 // second.
 	    	 String path= Environment.getExternalStorageDirectory().getAbsolutePath()+"/Fake Video Call/"; 
-	    	 newVideoFile= new File(path+File.separator +"VID_"+new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date().getTime())+".mp4");
+	    	 File copiedFile= new File(path+File.separator +"VID_"+new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date().getTime())+".mp4");
 			try {
-				FileCopier.copy(videoFile, newVideoFile);
-				 // Runs only if the copy did not throw. The old file at videoPath is deleted, and
-				 // the result is kept in oldVideoDeleted.
-				 oldVideoDeleted=new File(videoPath).delete();
-				 
+				FileCopier.copy(videoFile, copiedFile);
+				 // Runs only if the copy did not throw, so a failed copy keeps the earlier choice.
+				 newVideoFile=copiedFile;
 				 Toast.makeText(this, " Video Updated!", Toast.LENGTH_SHORT).show();	    
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -318,7 +323,10 @@ public class EditActivity extends Activity {
 				}
 				else if(newVideoFile!=null)
 				{
+					// The old file at videoPath is deleted once the new path is saved, and the
+					// result is kept in oldVideoDeleted.
 					dbHelper.updateContact(position+1,name1, number1,croppedPhoto==null?photo:croppedPhoto,newVideoFile.toString());
+					oldVideoDeleted=new File(videoPath).delete();
 					secondsIntent = new Intent(EditActivity.this,
 							Seconds_Activity.class);
 					secondsIntent.putExtra("name",name1);
@@ -330,5 +338,10 @@ public class EditActivity extends Activity {
 				}
 		}
 		});
+	}
+	@Override
+	protected void onDestroy() {
+		dbHelper.close();
+		super.onDestroy();
 	}
 }

@@ -73,6 +73,7 @@ public class MainActivity extends Activity {
 				contacts.add(c);
 			}while(cursor.moveToNext());
 		}
+		cursor.close();
 		listView.setAdapter(new ContactAdapter(MainActivity.this,contacts));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -86,6 +87,7 @@ public class MainActivity extends Activity {
 	}
 	@Override
 	protected void onDestroy() {
+		dbHelper.close();
 		super.onDestroy();	
 	}
 }

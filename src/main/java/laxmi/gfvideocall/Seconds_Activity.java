@@ -188,4 +188,9 @@ public class Seconds_Activity extends Activity {
 			}
 		});
 	}
+	@Override
+	protected void onDestroy() {
+		dbHelper.close();
+		super.onDestroy();
+	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -67,5 +68,22 @@ public class EditActivityTest {
 		Contact saved = savedContact(1);
 		assertArrayEquals(edit.croppedPhoto, saved.getImage());
 		assertTrue(saved.getVideo().contains("/Fake Video Call/VID_"));
+	}
+
+	@Test
+	public void aPickedVideoReplacesTheStoredOneOnlyWhenCopiedAndSaved() throws Exception {
+		File oldVideo = File.createTempFile("old", ".mp4");
+		db.addContact("Bob", "222", new byte[] { 1 }, oldVideo.getPath());
+		EditActivity edit = editContact(1);
+		Screens.pickVideo(edit, Screens.mediaVideo("new clip"));
+		edit.backImage.performClick();
+		assertTrue(oldVideo.exists());
+
+		edit = editContact(1);
+		Screens.pickVideo(edit, Uri.parse("content://nothing.here/video/1"));
+		Screens.pickVideo(edit, Screens.document("com.android.externalstorage.documents", "primary:a.mp4"));
+		Screens.pickVideo(edit, Screens.mediaVideo(null));
+		edit.doneImage.performClick();
+		assertEquals(oldVideo.getPath(), savedContact(1).getVideo());
 	}
 }

@@ -8,6 +8,8 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -46,9 +48,9 @@ class Screens {
 		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, null);
 	}
 
-	/** Taps editVideo and picks a video from the media store holding the given bytes. */
-	static void pickVideo(EditActivity screen, String bytes) throws IOException {
-		ContentResolver media = screen.getContentResolver();
+	/** Adds a video to the media store, holding the given bytes unless they are null. */
+	static Uri mediaVideo(String bytes) throws IOException {
+		ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Video.Media.DISPLAY_NAME, "picked.mp4");
 		values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
@@ -57,10 +59,30 @@ class Screens {
 			row.moveToFirst();
 			File video = new File(row.getString(0));
 			video.getParentFile().mkdirs();
-			Files.writeString(video.toPath(), bytes);
+			if (bytes != null) Files.writeString(video.toPath(), bytes);
 		}
+		return item;
+	}
+
+	/** Taps editVideo and picks a media store video holding the given bytes, as a document. */
+	static void pickVideo(EditActivity screen, String bytes) throws IOException {
+		pickVideo(screen, document("com.android.providers.media.documents", "video:" + ContentUris.parseId(mediaVideo(bytes))));
+	}
+
+	/** A document uri from a documents provider that the device has. */
+	static Uri document(String authority, String id) {
+		ResolveInfo provider = new ResolveInfo();
+		provider.providerInfo = new ProviderInfo();
+		provider.providerInfo.authority = authority;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+		return DocumentsContract.buildDocumentUri(authority, id);
+	}
+
+	/** Taps editVideo and picks the given uri. */
+	static void pickVideo(EditActivity screen, Uri picked) {
 		screen.findViewById(R.id.editVideo).performClick();
-		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(
-				DocumentsContract.buildDocumentUri("com.android.providers.media.documents", "video:" + ContentUris.parseId(item))));
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(picked));
 	}
 }
