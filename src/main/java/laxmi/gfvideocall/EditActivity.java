@@ -96,7 +96,7 @@ public class EditActivity extends Activity {
 	        return null;
 	    Cursor cursor = null;
 	    String[] proj = { MediaStore.Video.VideoColumns.DATA };
-	    if (Build.VERSION.SDK_INT>19 && DocumentsContract.isDocumentUri(this, uri)) {
+	    if (Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(this, uri)) {
 	        // Above API 19 a document uri's id has the form "type:number".
 	        // The part after the colon is looked up as the MediaStore _ID.
 	        String wholeID = DocumentsContract.getDocumentId(uri);
@@ -155,7 +155,7 @@ public class EditActivity extends Activity {
 					    //retrieve data on return
 					    cropIntent.putExtra("return-data", true);
 					    //start the activity - we handle returning in onActivityResult
-				        if (Build.VERSION.SDK_INT>=23)
+				        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
 				        {
 				           cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, picUri);
 				           startActivityForResult( cropIntent, 12 );
