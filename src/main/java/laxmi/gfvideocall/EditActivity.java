@@ -124,8 +124,7 @@ public class EditActivity extends Activity {
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality argument 0 has no effect.
 		bmp.compress(Bitmap.CompressFormat.PNG, 0, stream);
-		byte[] byteArray = stream.toByteArray();
-		return byteArray;
+		return stream.toByteArray();
 	}
 	/**
 	 * Request codes are 2 for the gallery pick, 11 for a crop that returns the bitmap in the
@@ -187,7 +186,7 @@ public class EditActivity extends Activity {
 		if (imageReturnedIntent != null) {
 			Bundle extras = imageReturnedIntent.getExtras();
 			if (extras != null && extras.getParcelable("data") != null) {
-				Bitmap scaledBitmap = (Bitmap) extras.getParcelable("data");
+				Bitmap scaledBitmap = extras.getParcelable("data");
 				Log.e("w",String.valueOf(scaledBitmap.getWidth()));
 				Log.e("h",String.valueOf(scaledBitmap.getHeight()));
 				// Compressed first for the same reason: makeCircular recycles scaledBitmap.
