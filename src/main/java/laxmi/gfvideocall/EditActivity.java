@@ -64,12 +64,12 @@ public class EditActivity extends Activity {
 	 * the corners transparent. The input bitmap is recycled, so callers must be done with it
 	 * before calling.
 	 */
-	private Bitmap makeCircular(final Bitmap result) {
-		Bitmap result1 = Bitmap.createBitmap(result.getWidth(),result
+	private Bitmap makeCircular(final Bitmap source) {
+		Bitmap result = Bitmap.createBitmap(source.getWidth(),source
 				.getHeight(), Bitmap.Config.ARGB_8888);
-		Canvas mCanvas = new Canvas(result1);
+		Canvas mCanvas = new Canvas(result);
 		Paint paint = new Paint();
-		Rect mRect = new Rect(0, 0, result.getWidth(), result.getHeight());
+		Rect mRect = new Rect(0, 0, source.getWidth(), source.getHeight());
 		final RectF mRectF = new RectF(mRect);
 		paint.setAntiAlias(true);
 		// Starts fully transparent so everything outside the oval keeps alpha 0.
@@ -78,9 +78,9 @@ public class EditActivity extends Activity {
 		paint.setColor(Color.RED);
 		mCanvas.drawOval(mRectF, paint);
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-		mCanvas.drawBitmap(result, mRect, mRect, paint);
-		result.recycle();
-		return result1;
+		mCanvas.drawBitmap(source, mRect, mRect, paint);
+		source.recycle();
+		return result;
 	}
 
 	public static Bitmap decodeBitmap(byte[] Image) {

@@ -43,21 +43,21 @@ public class Seconds_Activity extends Activity {
 	CallDatabase dbHelper;
 	public static Bitmap photoBitmap;
 	int position;
-	private Bitmap makeCircular(final Bitmap result) {
-		Bitmap result1 = Bitmap.createBitmap(result.getWidth(),result
+	private Bitmap makeCircular(final Bitmap source) {
+		Bitmap result = Bitmap.createBitmap(source.getWidth(),source
 				.getHeight(), Bitmap.Config.ARGB_8888);
-		Canvas mCanvas = new Canvas(result1);
+		Canvas mCanvas = new Canvas(result);
 		Paint paint = new Paint();
-		Rect mRect = new Rect(0, 0, result.getWidth(), result.getHeight());
+		Rect mRect = new Rect(0, 0, source.getWidth(), source.getHeight());
 		final RectF mRectF = new RectF(mRect);
 		paint.setAntiAlias(true);
 		mCanvas.drawARGB(0, 0, 0, 0);
 		paint.setColor(Color.RED);
 		mCanvas.drawOval(mRectF, paint);
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-		mCanvas.drawBitmap(result, mRect, mRect, paint);
-		result.recycle();
-		return result1;
+		mCanvas.drawBitmap(source, mRect, mRect, paint);
+		source.recycle();
+		return result;
 	}
 	public static Bitmap decodeBitmap(byte[] Image) {
 		return BitmapFactory.decodeByteArray(Image, 0, Image.length);
