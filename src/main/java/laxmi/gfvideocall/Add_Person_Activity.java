@@ -19,18 +19,18 @@ public class Add_Person_Activity extends EditActivity {
 		doneImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String name1 = nameEdit.getText().toString();
-				String number1 = numberEdit.getText().toString();
-				if (name1.equalsIgnoreCase("")) {
+				String newName = nameEdit.getText().toString();
+				String newNumber = numberEdit.getText().toString();
+				if (newName.equalsIgnoreCase("")) {
 					Toast.makeText(Add_Person_Activity.this, "Please Add Name!", Toast.LENGTH_SHORT).show();
-				} else if (number1.equalsIgnoreCase("")) {
+				} else if (newNumber.equalsIgnoreCase("")) {
 					Toast.makeText(Add_Person_Activity.this, "Please Add Number!", Toast.LENGTH_SHORT).show();
 				} else if (croppedPhoto == null) {
 					Toast.makeText(Add_Person_Activity.this, "Please Add Photo!", Toast.LENGTH_SHORT).show();
 				} else if (newVideoFile == null) {
 					Toast.makeText(Add_Person_Activity.this, "Please Add Video!", Toast.LENGTH_SHORT).show();
 				} else {
-					dbHelper.addContact(name1, number1, croppedPhoto, newVideoFile.toString());
+					dbHelper.addContact(newName, newNumber, croppedPhoto, newVideoFile.toString());
 					// MainActivity rebuilds its list from the database in onCreate.
 					startActivity(new Intent(Add_Person_Activity.this, MainActivity.class));
 				}

@@ -288,21 +288,21 @@ public class EditActivity extends Activity {
 		doneImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String name1 = nameEdit.getText().toString();
-				String number1 = numberEdit.getText().toString();
-				if (name1.equalsIgnoreCase("")) {
+				String newName = nameEdit.getText().toString();
+				String newNumber = numberEdit.getText().toString();
+				if (newName.equalsIgnoreCase("")) {
 					Toast.makeText(EditActivity.this, "Please Add Name!",Toast.LENGTH_SHORT).show();
-				} else if (number1.equalsIgnoreCase("")) {
+				} else if (newNumber.equalsIgnoreCase("")) {
 					Toast.makeText(EditActivity.this, "Please Add Number!",Toast.LENGTH_SHORT).show();
 				}else if(newVideoFile==null&& croppedPhoto==null)
 				{
 				// position is a zero-based list index, and position+1 is what updateContact
 				// receives.
-				dbHelper.updateContact(position+1,name1, number1,photo,videoPath);
+				dbHelper.updateContact(position+1,newName, newNumber,photo,videoPath);
 				secondsIntent = new Intent(EditActivity.this,
 						Seconds_Activity.class);
-				secondsIntent.putExtra("name",name1);
-				secondsIntent.putExtra("number",number1);
+				secondsIntent.putExtra("name",newName);
+				secondsIntent.putExtra("number",newNumber);
 				secondsIntent.putExtra("path",photo);
 				secondsIntent.putExtra("position",position);
 				secondsIntent.putExtra("videoPath",videoPath);
@@ -310,11 +310,11 @@ public class EditActivity extends Activity {
 				}
 				else if(newVideoFile==null&&croppedPhoto!=null)
 				{
-					dbHelper.updateContact(position+1,name1, number1,croppedPhoto,videoPath);
+					dbHelper.updateContact(position+1,newName, newNumber,croppedPhoto,videoPath);
 					secondsIntent = new Intent(EditActivity.this,
 							Seconds_Activity.class);
-					secondsIntent.putExtra("name",name1);
-					secondsIntent.putExtra("number",number1);
+					secondsIntent.putExtra("name",newName);
+					secondsIntent.putExtra("number",newNumber);
 					secondsIntent.putExtra("path",croppedPhoto);
 					secondsIntent.putExtra("position",position);
 					secondsIntent.putExtra("videoPath",videoPath);
@@ -324,12 +324,12 @@ public class EditActivity extends Activity {
 				{
 					// The old file at videoPath is deleted once the new path is saved, and the
 					// result is kept in oldVideoDeleted.
-					dbHelper.updateContact(position+1,name1, number1,croppedPhoto==null?photo:croppedPhoto,newVideoFile.toString());
+					dbHelper.updateContact(position+1,newName, newNumber,croppedPhoto==null?photo:croppedPhoto,newVideoFile.toString());
 					oldVideoDeleted=new File(videoPath).delete();
 					secondsIntent = new Intent(EditActivity.this,
 							Seconds_Activity.class);
-					secondsIntent.putExtra("name",name1);
-					secondsIntent.putExtra("number",number1);
+					secondsIntent.putExtra("name",newName);
+					secondsIntent.putExtra("number",newNumber);
 					secondsIntent.putExtra("path",croppedPhoto==null?photo:croppedPhoto);
 					secondsIntent.putExtra("position",position);
 					secondsIntent.putExtra("videoPath",newVideoFile.toString());
