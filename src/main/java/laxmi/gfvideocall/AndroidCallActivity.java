@@ -21,8 +21,8 @@ public class AndroidCallActivity extends Activity {
 		((ImageView) findViewById(R.id.callPhoto)).setImageBitmap(Seconds_Activity.decodeBitmap(getIntent().getByteArrayExtra("photo")));
 		((TextView) findViewById(R.id.callName)).setText(getIntent().getStringExtra("name"));
 		((TextView) findViewById(R.id.callNumber)).setText(getIntent().getStringExtra("number"));
-		final VideoView videoView = (VideoView) findViewById(R.id.callVideo);
-		final ImageView answer = (ImageView) findViewById(R.id.answer);
+		final VideoView videoView = findViewById(R.id.callVideo);
+		final ImageView answer = findViewById(R.id.answer);
 		answer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

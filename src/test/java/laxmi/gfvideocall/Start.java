@@ -18,7 +18,7 @@ public class Start {
 	public void start() {
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("laxmi.gfvideocall");
-		MainActivity main = (MainActivity) Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
 		ListView list = main.findViewById(R.id.listView1);
 		System.out.println(main.getTitle() + ": " + list.getCount() + " contact(s)");
 		for (int i = 0; i < list.getCount(); i++) {
